@@ -13,7 +13,8 @@ public class JavaNameUtil {
 
     /**
      * Replaces each character that is not valid in a Java identifier with replacer, one for one.
-     * For example, "a-b c" becomes "a_b_c", or "abc" when replacer is empty.
+     * For example, "a-b c" becomes "a_b_c", or "abc" when replacer is empty. The first character
+     * must be able to start an identifier, so "3fa2" becomes "_fa2".
      */
     public static String getValidName(String name, String replacer) {
         if (name != null && name.length() > 0) {
@@ -22,7 +23,7 @@ public class JavaNameUtil {
             char[] chars = name.toCharArray();
             for (int charIndex = 0; charIndex < name.length(); charIndex++) {
                 char character = chars[charIndex];
-                if ((0 == charIndex && Character.isJavaIdentifierStart(character)) || Character.isJavaIdentifierPart(character)) {
+                if (0 == charIndex ? Character.isJavaIdentifierStart(character) : Character.isJavaIdentifierPart(character)) {
                     nameTemp.append(character);
                 } else {
                     nameTemp.append(replacer);

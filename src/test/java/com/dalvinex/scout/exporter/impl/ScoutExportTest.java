@@ -1,0 +1,86 @@
+package com.dalvinex.scout.exporter.impl;
+
+import com.dalvinex.scout.exporter.model.ConnectionInfo;
+import com.dalvinex.scout.exporter.model.process.Connection;
+import com.dalvinex.scout.exporter.model.process.Layer;
+import com.dalvinex.scout.exporter.model.process.Node;
+import com.dalvinex.scout.exporter.model.process.NodeType;
+import com.dalvinex.scout.exporter.model.process.node.LinkNode;
+import com.dalvinex.scout.exporter.model.process.node.LinkedProcessNode;
+import com.dalvinex.scout.exporter.model.process.node.MapperNode;
+import com.dalvinex.scout.exporter.model.process.node.TimerNode;
+import com.sun.net.httpserver.HttpServer;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import scout.ScoutServer;
+
+import java.io.IOException;
+import java.nio.file.Path;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * Reads and exports the sample layers through the stand-in Scout server.
+ */
+public class ScoutExportTest {
+    private static final String ORDER = "4b1f7c2e-9a3d-4e8b-b6c1-0d2e3f4a5b6c";
+    private static final String SHIPPING = "8c2d1e0f-5b4a-4c3d-9e8f-7a6b5c4d3e2f";
+
+    private static HttpServer server;
+    private static ConnectionInfo connectionInfo;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = ScoutServer.start(0, Path.of("stubs/scout/layers"), "scout", "secret");
+        connectionInfo = new ConnectionInfo("http://localhost:" + server.getAddress().getPort(), "scout", "secret");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void readsTheSampleLayerIntoLinkedInstances() throws IOException {
+        Layer layer = new ScoutReader(connectionInfo).read(ORDER);
+        assertEquals("Order", layer.getName());
+        assertEquals(11, layer.getNodes().size());
+        Node check = layer.getNodes().get(1);
+        assertEquals(NodeType.ACTIVITY, check.getType());
+        assertEquals("orderForm", check.getCapuxForm());
+        assertSame(layer.getSwimlanes().get(0), check.getSwinmlane());
+        assertSame(layer.getMilestones().get(0), check.getMilestone());
+        assertEquals("order.id", check.getInput().getFieldList().get(0).getBinding());
+        TimerNode timeout = (TimerNode) layer.getNodes().get(2);
+        assertSame(check, timeout.getAttachedTo());
+        assertEquals(Integer.valueOf(2), timeout.getDuration().getValue());
+        LinkNode reserve = (LinkNode) layer.getNodes().get(4);
+        assertEquals("scout", reserve.getHeaders().get("X-Client"));
+        assertEquals("orderId", reserve.getInput().getFieldList().get(0).getName());
+        assertEquals("total = order.price * order.quantity;", ((MapperNode) layer.getNodes().get(5)).getScript());
+        assertEquals(SHIPPING, ((LinkedProcessNode) layer.getNodes().get(8)).getLinkedLayerBase().getUuid());
+        assertEquals(Node.class, layer.getNodes().get(10).getClass());
+        Connection first = layer.getConnections().get(0);
+        assertSame(layer.getNodes().get(0), first.getSource());
+        assertSame(check, first.getTarget());
+    }
+
+    @Test
+    public void failsWithTheStatusForWrongCredentialsAndUnknownLayers() {
+        assertReadFails(new ConnectionInfo(connectionInfo.getUrl(), "scout", "wrong"), ORDER, "401");
+        assertReadFails(connectionInfo, "no-such-layer", "404");
+    }
+
+    private static void assertReadFails(ConnectionInfo info, String uuid, String status) {
+        try {
+            new ScoutReader(info).read(uuid);
+            fail("read " + uuid);
+        } catch (IOException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains(status) && e.getMessage().contains(uuid));
+        }
+    }
+}
