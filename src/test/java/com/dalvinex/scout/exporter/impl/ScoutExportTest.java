@@ -1,6 +1,7 @@
 package com.dalvinex.scout.exporter.impl;
 
 import com.dalvinex.scout.exporter.model.ConnectionInfo;
+import com.dalvinex.scout.exporter.model.netflix.conductor.WorkflowDefInfo;
 import com.dalvinex.scout.exporter.model.process.Connection;
 import com.dalvinex.scout.exporter.model.process.Layer;
 import com.dalvinex.scout.exporter.model.process.Node;
@@ -9,6 +10,7 @@ import com.dalvinex.scout.exporter.model.process.node.LinkNode;
 import com.dalvinex.scout.exporter.model.process.node.LinkedProcessNode;
 import com.dalvinex.scout.exporter.model.process.node.MapperNode;
 import com.dalvinex.scout.exporter.model.process.node.TimerNode;
+import com.netflix.conductor.common.metadata.workflow.WorkflowTask;
 import com.sun.net.httpserver.HttpServer;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,6 +19,10 @@ import scout.ScoutServer;
 
 import java.io.IOException;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -67,6 +73,28 @@ public class ScoutExportTest {
         Connection first = layer.getConnections().get(0);
         assertSame(layer.getNodes().get(0), first.getSource());
         assertSame(check, first.getTarget());
+    }
+
+    @Test
+    public void exportsTheOrderLayerForConductor() {
+        Map<String, Object> family = new HashMap<>();
+        WorkflowDefInfo info = new ScoutExporterHttpImpl().export(ORDER, connectionInfo, family);
+        List<WorkflowTask> tasks = info.getWorkflowDef().getTasks();
+        assertEquals(List.of("SIMPLE", "FORK_JOIN", "JOIN", "SWITCH"), tasks.stream().map(WorkflowTask::getType).collect(Collectors.toList()));
+        assertEquals("_2_check", tasks.get(0).getTaskReferenceName());
+        assertEquals(7200, info.getTaskDefs().get(0).getTimeoutSeconds());
+        List<List<WorkflowTask>> branches = tasks.get(1).getForkTasks();
+        Map<?, ?> request = (Map<?, ?>) branches.get(0).get(0).getInputParameters().get("http_request");
+        assertEquals("http://localhost:8090/stock/reserve", request.get("uri"));
+        assertEquals("scout", ((Map<?, ?>) request.get("headers")).get("X-Client"));
+        assertEquals("var total = 0;\ntotal = order.price * order.quantity;", branches.get(1).get(0).getInputParameters().get("expression"));
+        assertEquals(List.of("_5_reserve", "_6_invoice"), tasks.get(2).getJoinOn());
+        Map<String, List<WorkflowTask>> cases = tasks.get(3).getDecisionCases();
+        assertEquals("Shipping", cases.get("express").get(0).getSubWorkflowParam().getName());
+        assertEquals("86400 seconds", cases.get("standard").get(0).getInputParameters().get("duration"));
+        assertEquals(List.of("SIMPLE", "SUB_WORKFLOW"), ((WorkflowDefInfo) family.get(SHIPPING)).getWorkflowDef().getTasks().stream()
+                .map(WorkflowTask::getType).collect(Collectors.toList()));
+        assertSame(info, family.get(ORDER));
     }
 
     @Test
