@@ -1,6 +1,7 @@
 package com.dalvinex.scout.exporter.impl;
 
 import com.dalvinex.scout.exporter.model.ConnectionInfo;
+import com.dalvinex.scout.exporter.model.dto.Bpmn2DTO;
 import com.dalvinex.scout.exporter.model.netflix.conductor.WorkflowDefInfo;
 import com.dalvinex.scout.exporter.model.process.Connection;
 import com.dalvinex.scout.exporter.model.process.Layer;
@@ -12,12 +13,22 @@ import com.dalvinex.scout.exporter.model.process.node.MapperNode;
 import com.dalvinex.scout.exporter.model.process.node.TimerNode;
 import com.netflix.conductor.common.metadata.workflow.WorkflowTask;
 import com.sun.net.httpserver.HttpServer;
+import org.camunda.bpm.model.bpmn.Bpmn;
+import org.camunda.bpm.model.bpmn.BpmnModelInstance;
+import org.camunda.bpm.model.bpmn.instance.BoundaryEvent;
+import org.camunda.bpm.model.bpmn.instance.CallActivity;
+import org.camunda.bpm.model.bpmn.instance.Lane;
+import org.camunda.bpm.model.bpmn.instance.Process;
+import org.camunda.bpm.model.bpmn.instance.SequenceFlow;
+import org.camunda.bpm.model.bpmn.instance.UserTask;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import scout.ScoutServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
@@ -95,6 +106,25 @@ public class ScoutExportTest {
         assertEquals(List.of("SIMPLE", "SUB_WORKFLOW"), ((WorkflowDefInfo) family.get(SHIPPING)).getWorkflowDef().getTasks().stream()
                 .map(WorkflowTask::getType).collect(Collectors.toList()));
         assertSame(info, family.get(ORDER));
+    }
+
+    @Test
+    public void exportsTheOrderLayerAndItsLinkedLayerAsBpmn2() {
+        List<Bpmn2DTO> dtos = new ScoutExporterBPMN2Impl(connectionInfo).export(ORDER);
+        assertEquals(List.of(ORDER, SHIPPING), dtos.stream().map(Bpmn2DTO::getUuid).collect(Collectors.toList()));
+        BpmnModelInstance model = Bpmn.readModelFromStream(new ByteArrayInputStream(dtos.get(0).getBpmn2().getBytes(StandardCharsets.UTF_8)));
+        Bpmn.validateModel(model);
+        UserTask check = model.getModelElementById("_2_check");
+        assertEquals("orderForm", check.getCamundaFormKey());
+        BoundaryEvent timeout = model.getModelElementById("_3_timeout");
+        assertSame(check, timeout.getAttachedTo());
+        assertTrue(timeout.cancelActivity());
+        assertTrue(dtos.get(0).getBpmn2().contains(">PT7200S</"));
+        Process shipping = Bpmn.readModelFromStream(new ByteArrayInputStream(dtos.get(1).getBpmn2().getBytes(StandardCharsets.UTF_8)))
+                .getModelElementsByType(Process.class).iterator().next();
+        assertEquals(shipping.getId(), ((CallActivity) model.getModelElementById("_9_ship")).getCalledElement());
+        assertEquals(11, model.getModelElementsByType(SequenceFlow.class).size());
+        assertEquals(2, model.getModelElementsByType(Lane.class).size());
     }
 
     @Test
