@@ -1,33 +1,16 @@
 package com.dalvinex.scout.exporter.model.dto;
 
+import com.dalvinex.scout.exporter.model.process.BaseEntity;
+
 /**
- * A layer exported as BPMN2: its uuid, its name and the BPMN2 XML.
+ * A layer exported as BPMN2: the layer's uuid and name, and the BPMN2 XML.
  */
-public class Bpmn2DTO {
-    private String uuid;
-    private String name;
+public class Bpmn2DTO extends BaseEntity {
     private String bpmn2;
 
     public Bpmn2DTO(String uuid, String name, String bpmn2) {
-        this.uuid = uuid;
-        this.name = name;
+        super(uuid, name);
         this.bpmn2 = bpmn2;
-    }
-
-    public String getUuid() {
-        return uuid;
-    }
-
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getBpmn2() {
