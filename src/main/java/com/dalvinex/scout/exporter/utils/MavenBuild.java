@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.MessageFormat;
 import java.util.Properties;
 
@@ -50,10 +51,19 @@ public class MavenBuild {
 		// The command is split on single spaces, so no argument may itself contain a space.
 		Process process = new ProcessBuilder(getBuildCmd().split(" "))
 								.directory(pathToPrj)
+								.redirectError(ProcessBuilder.Redirect.INHERIT)
 								.start();
 
-		// Blocks until the process closes its standard output. Only that stream is collected.
-		logProcess(process.getInputStream(), sb);
+		// Blocks until the process closes its standard output and ends. Only that stream is
+		// collected; its standard error goes to this process's.
+		try (InputStream is = process.getInputStream(); OutputStream os = process.getOutputStream()) {
+			logProcess(is, sb);
+			process.waitFor();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} finally {
+			process.destroy();
+		}
 
 		return sb.toString();
 	}
@@ -81,8 +91,7 @@ public class MavenBuild {
 	 */
 	private static String getBuildCmd(){
 	 	Properties props = new Properties();
-		try{
-			InputStream inputStream = MavenBuild.class.getClassLoader().getResourceAsStream(BUILD_PROPERTIES);
+		try(InputStream inputStream = MavenBuild.class.getClassLoader().getResourceAsStream(BUILD_PROPERTIES)){
 			if(inputStream != null){
 				props.load(inputStream);
 			}
