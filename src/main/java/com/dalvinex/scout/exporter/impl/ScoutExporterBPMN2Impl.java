@@ -54,8 +54,6 @@ import org.camunda.bpm.model.bpmn.instance.camunda.CamundaMap;
 import org.camunda.bpm.model.bpmn.instance.dc.Bounds;
 import org.camunda.bpm.model.xml.instance.ModelElementInstance;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -95,12 +93,7 @@ public class ScoutExporterBPMN2Impl implements ScoutExporterBPMN2 {
     }
 
     private void export(String uuid, Map<String, Bpmn2DTO> exported) {
-        Layer layer;
-        try {
-            layer = new ScoutReader(connectionInfo).read(uuid);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        Layer layer = new ScoutReader(connectionInfo).readUnchecked(uuid);
         exported.put(uuid, new Bpmn2DTO(uuid, layer.getName(), Bpmn.convertToString(toModel(layer))));
         for (Node node : layer.getNodes()) {
             if (node instanceof LinkedProcessNode) {

@@ -21,8 +21,6 @@ import com.netflix.conductor.common.metadata.workflow.SubWorkflowParams;
 import com.netflix.conductor.common.metadata.workflow.WorkflowDef;
 import com.netflix.conductor.common.metadata.workflow.WorkflowTask;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,12 +55,7 @@ public class ScoutExporterHttpImpl implements ScoutExporterHttp {
      */
     @Override
     public WorkflowDefInfo export(String uuid, ConnectionInfo connectionInfo, Map<String, Object> family) {
-        Layer layer;
-        try {
-            layer = new ScoutReader(connectionInfo).read(uuid);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        Layer layer = new ScoutReader(connectionInfo).readUnchecked(uuid);
         WorkflowDef workflowDef = new WorkflowDef();
         workflowDef.setName(JavaNameUtil.getValidName(layer.getName()));
         workflowDef.setVersion(VERSION);

@@ -32,6 +32,7 @@ import org.json.JSONTokener;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.util.ArrayList;
@@ -71,6 +72,17 @@ public class ScoutReader {
         }
         try (InputStream in = connection.getInputStream()) {
             return toLayer(new JSONObject(new JSONTokener(in)));
+        }
+    }
+
+    /**
+     * {@link #read(String)} for the exporters, whose interfaces throw no checked exception.
+     */
+    Layer readUnchecked(String uuid) {
+        try {
+            return read(uuid);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
