@@ -152,7 +152,7 @@ public class ScoutExporterBPMN2Impl implements ScoutExporterBPMN2 {
             for (Swimlane swimlane : layer.getSwimlanes()) {
                 Lane lane = add(model, laneSet, Lane.class, swimlane);
                 for (Node node : layer.getNodes()) {
-                    if (node.getSwinmlane() == swimlane) {
+                    if (node.getSwimlane() == swimlane) {
                         lane.getFlowNodeRefs().add(flowNodes.get(node));
                     }
                 }

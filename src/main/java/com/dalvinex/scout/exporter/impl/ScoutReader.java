@@ -105,7 +105,7 @@ public class ScoutReader {
             if (node instanceof TimerNode && item.has(TimerNode.PARENT_UUID)) {
                 ((TimerNode) node).setAttachedTo(workflowUtils.getNodeById(item.getString(TimerNode.PARENT_UUID), layer.getNodes()));
             }
-            node.setSwinmlane(byUuid(item.optString(Node.SWIMLANE_UUID), layer.getSwimlanes()));
+            node.setSwimlane(byUuid(item.optString(Node.SWIMLANE_UUID), layer.getSwimlanes()));
             node.setMilestone(byUuid(item.optString(Node.MILESTONE_UUID), layer.getMilestones()));
         }
         for (JSONObject item : objects(json, Layer.CONNECTIONS)) {

@@ -69,7 +69,7 @@ public class ScoutExportTest {
         Node check = layer.getNodes().get(1);
         assertEquals(NodeType.ACTIVITY, check.getType());
         assertEquals("orderForm", check.getCapuxForm());
-        assertSame(layer.getSwimlanes().get(0), check.getSwinmlane());
+        assertSame(layer.getSwimlanes().get(0), check.getSwimlane());
         assertSame(layer.getMilestones().get(0), check.getMilestone());
         assertEquals("order.id", check.getInput().getFieldList().get(0).getBinding());
         TimerNode timeout = (TimerNode) layer.getNodes().get(2);

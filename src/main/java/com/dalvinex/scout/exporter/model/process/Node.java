@@ -48,7 +48,7 @@ public class Node extends BaseEntity {
 
     private Integer cost;
 
-    private Swimlane swinmlane;
+    private Swimlane swimlane;
     private Milestone milestone;
 
     private String capuxForm;
@@ -147,12 +147,12 @@ public class Node extends BaseEntity {
         this.height = height;
     }
 
-    public Swimlane getSwinmlane() {
-        return swinmlane;
+    public Swimlane getSwimlane() {
+        return swimlane;
     }
 
-    public void setSwinmlane(Swimlane swinmlane) {
-        this.swinmlane = swinmlane;
+    public void setSwimlane(Swimlane swimlane) {
+        this.swimlane = swimlane;
     }
 
     public Milestone getMilestone() {
