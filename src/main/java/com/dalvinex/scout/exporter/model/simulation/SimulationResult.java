@@ -50,11 +50,11 @@ public class SimulationResult {
         if (result != null && result.length() > 0) {
             for (Object nodeInfo : result) {
                 // Every element of result must be a JSONObject, or this cast throws.
-                JSONObject _nodeInfoObj = (JSONObject) nodeInfo;
-                if (_nodeInfoObj != null) {
-                    String nodeInfoUuid = _nodeInfoObj.optString(REPORT_FIELD_NAME_NODE_UUID);
+                JSONObject nodeInfoObj = (JSONObject) nodeInfo;
+                if (nodeInfoObj != null) {
+                    String nodeInfoUuid = nodeInfoObj.optString(REPORT_FIELD_NAME_NODE_UUID);
                     if (nodeInfoUuid != null && uuid.equals(nodeInfoUuid)) {
-                        return _nodeInfoObj;
+                        return nodeInfoObj;
                     }
                 }
             }
