@@ -33,9 +33,9 @@ public enum SimpleType {
      */
     public static Class<?> getClassBySimpleObjectType(String simpleObjectType) {
         if (simpleObjectType != null) {
-            for (SimpleType simpleObjectTypes : SimpleType.values()) {
-                if (simpleObjectTypes.description.equals(simpleObjectType)) {
-                    return simpleObjectTypes.clazz;
+            for (SimpleType simpleType : SimpleType.values()) {
+                if (simpleType.description.equals(simpleObjectType)) {
+                    return simpleType.clazz;
                 }
             }
         }
@@ -47,8 +47,8 @@ public enum SimpleType {
      */
     public static boolean isSimpleClassType(String objectType) {
         if (objectType != null) {
-            for (SimpleType simpleObjectTypes : SimpleType.values()) {
-                if (simpleObjectTypes.description.equals(objectType)) {
+            for (SimpleType simpleType : SimpleType.values()) {
+                if (simpleType.description.equals(objectType)) {
                     return true;
                 }
             }
